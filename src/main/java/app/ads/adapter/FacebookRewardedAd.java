@@ -68,6 +68,7 @@ public class FacebookRewardedAd extends AdBase implements S2SRewardedVideoAdList
         String errorMessage = "Rewarded video ad failed to load: " + error.getErrorMessage();
         // Raises the count that loadWithRetry compares against 2.
         retryCount++;
+        loadWithRetry();
     }
 
     @Override

@@ -232,6 +232,7 @@ public class ObbHelper {
                 // and res/img first.
                 String[] zipsa = zEntry.getName().split("/");
                 String rpath = destDirPath + File.separator;
+                ensureZipPathSafety(new File(destDirPath, zEntry.getName()), destDirPath);
                 doSafePath(rpath, zipsa);
                 String a = join(zipsa, File.separator);
                 String n = destDirPath + File.separator + a;

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the AppLovin MAX SDK (served only as an AAR that needs its ad servers; the ad
+ * service is not rebuilt).
+ */
+package com.applovin.mediation;
+
+public class MaxReward {
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Meta Audience Network (served only as an AAR that needs its ad servers; the ad
+ * service is not rebuilt).
+ */
+package com.facebook.ads;
+
+public class AdError {
+    private final String errorMessage;
+
+    public AdError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}

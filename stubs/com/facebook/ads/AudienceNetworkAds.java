@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Meta Audience Network (served only as an AAR that needs its ad servers; the ad
+ * service is not rebuilt).
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class AudienceNetworkAds {
+    private static boolean initialized = false;
+
+    public static void initialize(Context context) {
+        initialized = true;
+    }
+}

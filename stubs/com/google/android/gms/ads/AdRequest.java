@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google Mobile Ads (not served by a registry here; the ad service is not rebuilt).
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Mobile Ads (not served by a registry here; the ad service is not rebuilt).
+ */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+}

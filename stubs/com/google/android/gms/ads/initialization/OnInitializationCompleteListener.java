@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Mobile Ads (not served by a registry here; the ad service is not rebuilt).
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Google Mobile Ads (not served by a registry here; the ad service is not rebuilt).
+ */
+package com.google.android.gms.ads.rewarded;
+
+public class RewardItem {
+}
