@@ -7,9 +7,6 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class AudienceNetworkAds {
-    private static boolean initialized = false;
-
     public static void initialize(Context context) {
-        initialized = true;
     }
 }

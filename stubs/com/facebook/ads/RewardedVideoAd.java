@@ -75,7 +75,6 @@ public class RewardedVideoAd implements Ad {
 
     public class RewardedVideoAdLoadConfigBuilder {
         private S2SRewardedVideoAdListener listener;
-        private boolean failOnCacheFailure;
 
         public RewardedVideoAdLoadConfigBuilder withAdListener(S2SRewardedVideoAdListener adListener) {
             listener = adListener;
@@ -83,7 +82,6 @@ public class RewardedVideoAd implements Ad {
         }
 
         public RewardedVideoAdLoadConfigBuilder withFailOnCacheFailureEnabled(boolean enabled) {
-            failOnCacheFailure = enabled;
             return this;
         }
 

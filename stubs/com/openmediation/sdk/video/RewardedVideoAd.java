@@ -34,7 +34,7 @@ public class RewardedVideoAd {
     }
 
     public static void showAd(String sceneName) {
-        final Scene scene = new Scene(sceneName);
+        final Scene scene = new Scene();
         if (!ready) {
             MAIN.post(() -> listener.onRewardedVideoAdShowFailed(scene, new Error("no ad ready")));
             return;

@@ -4,9 +4,4 @@
 package com.openmediation.sdk.utils.model;
 
 public class Scene {
-    private final String name;
-
-    public Scene(String name) {
-        this.name = name;
-    }
 }
