@@ -139,4 +139,13 @@ public class AdsHelperTest {
         AppLovinRewardedAd.instance.onAdLoaded(null);
         assertEquals(0, AppLovinRewardedAd.instance.retryCount);
     }
+
+    @Test
+    public void audienceNetworkRetriesAFailedLoad() throws Exception {
+        startWithConfig("0", "fb", "");
+        TestGame.waitFor(100, () -> AdsHelper.getAdsLoad().equals("1"));
+        FacebookRewardedAd.instance.onError(null, new com.facebook.ads.AdError("no fill"));
+        assertEquals(1, FacebookRewardedAd.instance.retryCount);
+        TestGame.waitFor(100, () -> FacebookRewardedAd.instance.retryCount == 0);
+    }
 }
