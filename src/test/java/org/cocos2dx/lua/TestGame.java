@@ -42,9 +42,7 @@ public final class TestGame {
         setStatic(TapdbHelper.class, "sInstance", null);
         AppLovinRewardedAd.instance = null;
         FacebookRewardedAd.instance = null;
-        if (UpAds.configUrl.contains(":8686/")) {
-            UpAds.configUrl = closedUrl();
-        }
+        UpAds.configUrl = closedUrl();
     }
 
     /**
@@ -52,6 +50,15 @@ public final class TestGame {
      */
     public static AppActivity start() {
         reset();
+        return Robolectric.buildActivity(AppActivity.class).setup().get();
+    }
+
+    /**
+     * AppActivity started with the ad config server at this address.
+     */
+    public static AppActivity start(String adConfigUrl) {
+        reset();
+        UpAds.configUrl = adConfigUrl;
         return Robolectric.buildActivity(AppActivity.class).setup().get();
     }
 

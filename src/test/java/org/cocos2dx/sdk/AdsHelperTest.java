@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.up.ads.UpAds;
 import com.up.ads.server.AdConfigServer;
 
 import org.cocos2dx.lua.TestGame;
@@ -29,7 +28,6 @@ public class AdsHelperTest {
 
     @After
     public void stopServer() {
-        UpAds.configUrl = TestGame.closedUrl();
         if (server != null) {
             server.stop();
         }
@@ -38,8 +36,7 @@ public class AdsHelperTest {
     /** The game started with the ad config server answering this code, network and MAX unit id. */
     private void startWithConfig(String code, String network, String maxUnit) throws Exception {
         server = new AdConfigServer(0, "com.cq.games", code, network, maxUnit);
-        UpAds.configUrl = "http://127.0.0.1:" + server.getPort() + AdConfigServer.PATH;
-        TestGame.start();
+        TestGame.start("http://127.0.0.1:" + server.getPort() + AdConfigServer.PATH);
     }
 
     private static List<String> lua() {
@@ -92,13 +89,11 @@ public class AdsHelperTest {
     @Test
     public void unknownPackageOrNon200AnswerLeavesTheGamesOwnNetwork() throws Exception {
         server = new AdConfigServer(0, "com.other.game", "2", "max", "server-max-unit");
-        UpAds.configUrl = "http://127.0.0.1:" + server.getPort() + AdConfigServer.PATH;
-        TestGame.start();
+        TestGame.start("http://127.0.0.1:" + server.getPort() + AdConfigServer.PATH);
         TestGame.waitFor(100, () -> AdsHelper.getAdsLoad().equals("1"));
         assertNull(AppLovinRewardedAd.instance);
 
-        UpAds.configUrl = "http://127.0.0.1:" + server.getPort() + "/no/such/path";
-        TestGame.start();
+        TestGame.start("http://127.0.0.1:" + server.getPort() + "/no/such/path");
         TestGame.waitFor(100, () -> AdsHelper.getAdsLoad().equals("1"));
         assertNull(AppLovinRewardedAd.instance);
     }
