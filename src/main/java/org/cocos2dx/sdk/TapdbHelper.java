@@ -8,6 +8,8 @@ import com.tapdb.sdk.TapDB;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 /**
  * Singleton around TapDB; initFlag gates every reporting and lifecycle call.
  */
@@ -90,14 +92,14 @@ public class TapdbHelper {
             String playerid = jsonObject.getString("playerid");
             String orderId = jsonObject.getString("orderId");
             String productId = jsonObject.getString("product");
-            // The price arrives as a string and is sent in hundredths with the fraction cut off,
-            // e.g. "12.5" becomes 1250.
+            // The price arrives as a string and is sent in hundredths, taken exactly from its
+            // decimal text with the fraction cut off, e.g. "12.5" becomes 1250, "4.99" 499.
             Float price = Float.valueOf(jsonObject.getString("price"));
             String currencyType = jsonObject.getString("currency");
             
             TapDB.setUser(playerid);
         	// The payment source is always sent as "gp".
-        	TapDB.onCharge(orderId, productId, Float.valueOf(price * 100).intValue(), currencyType, "gp");
+        	TapDB.onCharge(orderId, productId, new BigDecimal(price.toString()).movePointRight(2).intValue(), currencyType, "gp");
 
         } catch (JSONException e) {
             e.printStackTrace();

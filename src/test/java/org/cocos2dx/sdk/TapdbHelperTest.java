@@ -23,8 +23,8 @@ public class TapdbHelperTest {
         TestGame.start();
         TapdbHelper.loginUpData("{\"playerid\":\"p-9\",\"roleName\":\"Knight\",\"userLv\":12,\"serverId\":\"s3\"}");
         assertEquals("server [app=sample-tapdb-id user=p-9 name=Knight level=12 server=s3]", last());
-        TapdbHelper.iosPayFinishData("{\"playerid\":\"p-9\",\"orderId\":\"o-1\",\"product\":\"gems\",\"price\":\"12.5\",\"currency\":\"USD\"}");
-        assertTrue(last().startsWith("charge order=o-1 product=gems amount=1250 currency=USD payment=gp"));
+        TapdbHelper.iosPayFinishData("{\"playerid\":\"p-9\",\"orderId\":\"o-1\",\"product\":\"gems\",\"price\":\"4.99\",\"currency\":\"USD\"}");
+        assertTrue(last().startsWith("charge order=o-1 product=gems amount=499 currency=USD payment=gp"));
     }
 
     @Test
