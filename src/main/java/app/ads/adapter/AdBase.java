@@ -31,6 +31,8 @@ public abstract class AdBase
 
     public String maxAdUnitId = "";
 
+    private Timer retryTimer;
+
     public abstract void show();
 
     public void load(){
@@ -50,15 +52,17 @@ public abstract class AdBase
     }
 
     /**
-     * Loads now while retryCount is 0 to 2. From 3 on, it hands a ReloadTimerTask to a new Timer
-     * to run after 8000 ms.
+     * Loads now while retryCount is 0 to 2. From 3 on, it hands a ReloadTimerTask to this
+     * adapter's one Timer to run after 8000 ms.
      */
     public void loadWithRetry(){
 
         // After more than two failed loads, wait before trying again.
         if(this.retryCount > 2) {
-            Timer timer = new Timer();
-            timer.schedule(new ReloadTimerTask(this), 8000);
+            if (retryTimer == null) {
+                retryTimer = new Timer();
+            }
+            retryTimer.schedule(new ReloadTimerTask(this), 8000);
         }else{
             load();
         }

@@ -30,7 +30,9 @@ public class AdMobShowCallback extends FullScreenContentCallback
         showTask.adMobAd.log("admob", "Ad failed to show.");
         showTask.adMobAd.rewardedAd = null;
         showTask.adMobAd.loaded = false;
-        // A failed show reloads without calling the listener.
+        // A failed show tells the listener -1, as when nothing can show, then reloads.
+        if (showTask.adMobAd.listener != null)
+            showTask.adMobAd.listener.onClosed(-1);
         showTask.adMobAd.loadWithRetry();
     }
 

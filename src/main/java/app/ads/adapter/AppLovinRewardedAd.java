@@ -81,7 +81,10 @@ public class AppLovinRewardedAd extends AdBase implements MaxRewardedAdListener
 
         loaded = false;
 
-        // A display failure reloads without counting a failure or calling the listener.
+        // A display failure tells the listener -1, as when nothing can show, then reloads without
+        // counting a failure.
+        if (listener != null)
+            listener.onClosed(-1);
         loadWithRetry();
 
     }

@@ -24,8 +24,10 @@ public class OpenMediationRewardListener implements RewardedVideoListener
     @Override
     public void onRewardedVideoAdShowFailed(Scene scene, com.openmediation.sdk.utils.error.Error error) {
 
-        // A show failure only logs, and the listener is not called here.
+        // A show failure ends the show, so the listener gets -1 as when nothing can show.
         openMediationAd.log("adt", "onRewardedVideoAdShowFailed " + error.getErrorMessage());
+        if (openMediationAd.listener != null)
+            openMediationAd.listener.onClosed(-1);
 
     }
 

@@ -104,8 +104,8 @@ public final class HwJokeApi {
         // init clears this flag, so the next bmProxyLogin2 always goes through initPlugin.
         PluginLoader.isFirstLoadPlugin = false;
         // Debug logging can be switched on by placing a "bmlog" file in the app's external cache
-        // directory.
-        if (!LogUtil.enabled) {
+        // directory. Without mounted external storage there is no such directory to look in.
+        if (!LogUtil.enabled && context.getExternalCacheDir() != null) {
             File file = new File(context.getExternalCacheDir().getAbsolutePath(), "bmlog");
             if (file.exists()) {
                 LogUtil.enabled = true;
@@ -335,6 +335,9 @@ public final class HwJokeApi {
 
     private void onDownloadApkResult(final Context context, final HwJokeLoginCallbackListener loginListener, final Integer result) {
         LogUtil.debug("com.torvenix.bm", "myApp.downloadApk onBack " + result);
+        // The counter stands at its maximum once the timeout fallback has loaded the plugin and
+        // opened the login, so this late result must not do either again.
+        boolean fellBack = httpAndDownloadApkTime == maxHttpAndDownloadApkTime;
         downloadEndTime = System.currentTimeMillis();
         LogUtil.debug("com.torvenix.bm", "downloadAppEndTime:" + downloadEndTime);
         LogUtil.debug("com.torvenix.bm", "网络请求时间+下载包的总时间：" + (downloadEndTime - httpStartTime) + "ms");
@@ -346,6 +349,9 @@ public final class HwJokeApi {
         httpAndDownloadApkTime = -100;
         if (apkDownloader != null) {
             apkDownloader.cancel();
+        }
+        if (fellBack) {
+            return;
         }
         if (result == 1) {
             LogUtil.debug("com.torvenix.bm", "cp:" + cpGameId);
@@ -672,6 +678,8 @@ public final class HwJokeApi {
             } else {
                 LogUtil.debug("com.torvenix.bm", "sdk插件加载失败-下次再说");
                 Toast.makeText(context, HwJokeKeyConstant.HwJokeApi_plug_fail, Toast.LENGTH_SHORT).show();
+                // Nothing was opened, so a download that still finishes goes on to the login.
+                httpAndDownloadApkTime = 0;
             }
         }
 

@@ -69,9 +69,15 @@ public class ObbHelper {
         return "";
     }
 
+    /**
+     * It returns "" when there is no obb folder, as when shared storage is unavailable.
+     */
     private static String getVirtualObbFileFullpath() {
         File obbDir = mActivity.getObbDir();
-        if (obbDir == null || !obbDir.exists()) {
+        if (obbDir == null) {
+            return "";
+        }
+        if (!obbDir.exists()) {
             try {
                 obbDir.mkdirs();
             } catch (Exception e) {
@@ -181,9 +187,9 @@ public class ObbHelper {
                         Context mContext;
                         mContext = mActivity.createPackageContext(mActivity.getPackageName(), 0);
                         AssetManager assetManager = mContext.getAssets();
-                        InputStream p = assetManager.open(sInstance.FATE_OBB_Name);
-                        unZip(p, sInstance.FATE_EXT_OBB_PATH);
-                        p.close();
+                        try (InputStream p = assetManager.open(sInstance.FATE_OBB_Name)) {
+                            unZip(p, sInstance.FATE_EXT_OBB_PATH);
+                        }
                     } catch (Exception e) {
                         Log.e(TAG, e.getMessage());
                         e.printStackTrace();
@@ -194,6 +200,8 @@ public class ObbHelper {
                     if (isObbFolderCorrect()) {
                         sInstance.extractCcomplete = true;
                     }
+                    // The thread serves this one extraction only.
+                    handlerThread.quit();
                 }
             }
         };
@@ -247,23 +255,24 @@ public class ObbHelper {
     }
 
     // 写入文件
-    public static void toWrite(InputStream in, File file) {
-        try {
-            OutputStream out = new FileOutputStream(file);
+    // A failed write removes the partial file, so a later extraction writes it again, and the
+    // error goes on to the caller.
+    public static void toWrite(InputStream in, File file) throws IOException {
+        try (in; OutputStream out = new FileOutputStream(file)) {
             byte[] bs = new byte[8192];
             int bit = 0;
             while ((bit = in.read(bs, 0, bs.length)) != -1) {
                 out.write(bs, 0, bit);
             }
-            out.close();
-            in.close();
-        } catch (Exception e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            throw e;
         }
     }
 
     // 获取字节
-    public static byte[] getByte(InflaterInputStream inf) {
+    public static byte[] getByte(InflaterInputStream inf) throws IOException {
         try {
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             byte[] b1 = new byte[1024];
@@ -276,8 +285,8 @@ public class ObbHelper {
             return bs;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
-        return null;
     }
 
     // 拼接到字符串

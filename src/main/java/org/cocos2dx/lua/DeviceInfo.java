@@ -35,12 +35,13 @@ import org.cocos2dx.lib.Cocos2dxHelper;
 public class DeviceInfo {
     private static Activity mActivity;
     private static DeviceInfo sInstance;
-    private boolean bStartAutoGc = false;
+    private static boolean bStartAutoGc = false;
 
     public static int statusBarHeight;
 
     /**
-     * Constructing starts the periodic GC thread and applies the fullscreen and cutout settings.
+     * The first construction starts the periodic GC thread; each applies the fullscreen and cutout
+     * settings.
      */
     public DeviceInfo(Activity activity) {
         sInstance = this;
@@ -55,8 +56,8 @@ public class DeviceInfo {
     }
 
     /**
-     * bStartAutoGc guards only this instance, so each new instance from init starts another
-     * thread. The thread calls System.gc every 200000 ms (200 s) and ends only when interrupted.
+     * bStartAutoGc is shared by all instances, so only the first one starts the thread. The thread
+     * calls System.gc every 200000 ms (200 s) and ends only when interrupted.
      */
     public void startAutoGC() {
         if (!bStartAutoGc) {
@@ -153,10 +154,10 @@ public class DeviceInfo {
                 }
 
                 // The Wi-Fi check runs only after some network is connected, so a Wi-Fi that is
-                // only connecting cannot raise 0 to 2.
+                // only connecting cannot raise 0 to 2. A device without Wi-Fi has no Wi-Fi info.
                 if (ret == 1) {
                     NetworkInfo mWifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                    if (mWifi.isConnectedOrConnecting()) {
+                    if (mWifi != null && mWifi.isConnectedOrConnecting()) {
                         Log.d("111", "有网络状态2！！！");
                         ret = 2;
                     }

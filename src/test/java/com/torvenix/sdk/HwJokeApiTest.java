@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -136,6 +137,15 @@ public class HwJokeApiTest {
             assertEquals(crash, handedOn.get(0));
             assertTrue(TestGame.logs("MyCrashHandler").get(0).startsWith("crash in game 7"));
 
+            // Shared storage is unavailable: there is no external cache directory.
+            api.init(new ContextWrapper(activity) {
+                @Override
+                public File getExternalCacheDir() {
+                    return null;
+                }
+            }, GAME);
+            assertFalse(LogUtil.enabled);
+
             assertTrue(new File(activity.getExternalCacheDir(), "bmlog").createNewFile());
             api.init(activity, GAME);
             assertTrue(LogUtil.enabled);
@@ -197,10 +207,12 @@ public class HwJokeApiTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(DownloadTimer.PERIOD_MILLIS));
         TestGame.waitFor(0, () -> logins.size() == 2);
 
-        // The download then fails and the installed plugin is loaded once more.
+        // The download then ends, after the fallback has already opened the login.
         stalled.stop();
-        TestGame.waitFor(0, () -> logins.size() == 3);
-        assertTrue(sdkLog().contains("myApp.downloadApk onBack -1"));
+        TestGame.waitFor(0, () -> sdkLog().contains("myApp.downloadApk onBack -1"));
+        long settled = System.currentTimeMillis() + 1000;
+        TestGame.waitFor(0, () -> System.currentTimeMillis() > settled);
+        assertEquals(2, logins.size());
     }
 
     @Test

@@ -10,6 +10,7 @@ import org.cocos2dx.lua.TestGame;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -53,5 +54,9 @@ public class ObbHelperTest {
         } catch (Exception expected) {
             assertFalse(new File(activity.getFilesDir(), "outside").exists());
         }
+
+        // Without shared storage there is no obb folder, and so no path in it.
+        ShadowEnvironment.reset();
+        assertEquals("", ObbHelper.init(activity).FATE_OBB_PATH);
     }
 }

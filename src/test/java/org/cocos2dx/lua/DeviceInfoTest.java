@@ -14,12 +14,16 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
@@ -45,9 +49,14 @@ public class DeviceInfoTest {
     }
 
     @Test
-    public void networkStateIsNoneConnectedOrWifi() {
+    public void networkStateIsNoneConnectedOrWifi() throws Exception {
         AppActivity activity = TestGame.start();
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        assertEquals(1, DeviceInfo.IsNetworkAvailable());
+        // A device without Wi-Fi hardware, on its mobile network, has no Wi-Fi network info.
+        Field types = ShadowConnectivityManager.class.getDeclaredField("networkTypeToNetworkInfo");
+        types.setAccessible(true);
+        ((Map<?, ?>) types.get(null)).remove(ConnectivityManager.TYPE_WIFI);
         assertEquals(1, DeviceInfo.IsNetworkAvailable());
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
