@@ -129,8 +129,7 @@ public class ObbHelper {
      * anything.
      */
     public static int isUseObb() {
-        int ret = 0;
-        return ret;
+        return 0;
     }
 
     /**
@@ -184,8 +183,7 @@ public class ObbHelper {
                         // Earlier output is removed because unZip skips files that already exist.
                         // Without this, stale files would survive.
                         delFile(new File(sInstance.FATE_EXT_OBB_PATH));
-                        Context mContext;
-                        mContext = mActivity.createPackageContext(mActivity.getPackageName(), 0);
+                        Context mContext = mActivity.createPackageContext(mActivity.getPackageName(), 0);
                         AssetManager assetManager = mContext.getAssets();
                         try (InputStream p = assetManager.open(sInstance.FATE_OBB_Name)) {
                             unZip(p, sInstance.FATE_EXT_OBB_PATH);
@@ -238,13 +236,12 @@ public class ObbHelper {
                 // Zip entry names use "/". They are split, and each parent directory is created
                 // before rejoining with File.separator. For example, "res/img/a.png" creates res
                 // and res/img first.
-                String[] zipsa = zEntry.getName().split("/");
+                String[] pathSegments = zEntry.getName().split("/");
                 String rpath = destDirPath + File.separator;
                 ensureZipPathSafety(new File(destDirPath, zEntry.getName()), destDirPath);
-                doSafePath(rpath, zipsa);
-                String a = join(zipsa, File.separator);
-                String n = destDirPath + File.separator + a;
-                File file = new File(n);
+                doSafePath(rpath, pathSegments);
+                String relativePath = join(pathSegments, File.separator);
+                File file = new File(destDirPath + File.separator + relativePath);
 
                 if (!file.exists()) {
                     file.createNewFile();

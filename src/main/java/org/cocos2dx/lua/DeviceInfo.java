@@ -129,8 +129,7 @@ public class DeviceInfo {
             return 0;
         } else {
             // 获取网络连接管理的对象
-            NetworkInfo[] info = ((ConnectivityManager) connectivityManager)
-                    .getAllNetworkInfo();
+            NetworkInfo[] info = connectivityManager.getAllNetworkInfo();
             if (info == null) {
                 Log.d("111", "无网络状态1！！！");
                 return 0;
@@ -208,8 +207,7 @@ public class DeviceInfo {
         }
 
         // A locale without a country gives a trailing underscore, for example "zh_".
-        String lang = locale.getLanguage() + "_" + locale.getCountry();
-        return lang;
+        return locale.getLanguage() + "_" + locale.getCountry();
     }
 
     public static void printLog(String value) {
@@ -217,8 +215,7 @@ public class DeviceInfo {
     }
 
     public static String getBuglyId() {
-        String buglyStr = mActivity.getString(R.string.bugly_id);
-        return buglyStr;
+        return mActivity.getString(R.string.bugly_id);
     }
 
     public static void downloadNewVersion(String url) {
@@ -272,7 +269,7 @@ public class DeviceInfo {
      * Cutout modes exist from API 28 (Android P), and below that the window is left unchanged.
      */
     void ISAndroidPFullScreen() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Log.d("DeviceInfo", "is android P");
             //设置让应用的主体内容占用状态栏和导航栏
             //获取window的decorView

@@ -75,9 +75,7 @@ public class SplashView {
      * later calls do nothing, and the image fades over 500 ms and then becomes GONE.
      */
     public static void removeLaunchImage() {
-        if (handler == null) {
-
-        } else {
+        if (handler != null) {
             handler.post(new Runnable() {
                 public void run() {
                     if (s_img != null) {
