@@ -31,8 +31,7 @@ public class ConfigRequestTask implements Runnable
     {
         try
         {
-            String tmp = new String(UpAds.configUrl);
-            URL url = new URL(tmp);
+            URL url = new URL(UpAds.configUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();// 新建连接实例
             // Both connect and read give up after 5000 ms, which ends in the catch block.
             conn.setConnectTimeout(5000);
@@ -70,8 +69,7 @@ public class ConfigRequestTask implements Runnable
             InputStream inputStream = conn.getInputStream();
             byte[] data = UpAds.readStream(inputStream);
             // those bytes transform to string
-            tmp = new String(data, "UTF-8");
-            String backResult = UpAds.decrypt(tmp);
+            String backResult = UpAds.decrypt(new String(data, "UTF-8"));
             // getString throws if "r", "k" or "p" is missing, and then nothing is stored.
             JSONObject jsonObject = new JSONObject(backResult);
 
@@ -88,7 +86,6 @@ public class ConfigRequestTask implements Runnable
                 UpAds.setResultCode(upAds, backCode);
                 if (backCode.equals("2"))
                 {
-                    backCode = jsonObject.getString("r");
                     UpAds.setKeyForCode2(upAds, backDefaultAds);
                     UpAds.setIdForCode2(upAds, backMaxRewardedId);
                 }
@@ -116,7 +113,7 @@ public class ConfigRequestTask implements Runnable
             // "B".
             Message m = Message.obtain();
             m.what = 1;
-            m.obj = (Object) "B";
+            m.obj = "B";
             UpAds.handler.sendMessage(m);
         }
     }

@@ -65,7 +65,6 @@ public class FacebookRewardedAd extends AdBase implements S2SRewardedVideoAdList
     @Override
     public void onError(Ad ad, AdError error)
     {
-        String errorMessage = "Rewarded video ad failed to load: " + error.getErrorMessage();
         // Raises the count that loadWithRetry compares against 2.
         retryCount++;
         loadWithRetry();

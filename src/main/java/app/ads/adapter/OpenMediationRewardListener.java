@@ -67,10 +67,6 @@ public class OpenMediationRewardListener implements RewardedVideoListener
     public void onRewardedVideoAvailabilityChanged(boolean canShow) {
         openMediationAd.log("adt", "onRewardedVideoAvailabilityChanged " + canShow);
         // loaded simply mirrors the SDK's availability report. This adapter keeps no retry count.
-        if (canShow){
-            openMediationAd.loaded = true;
-        }else{
-            openMediationAd.loaded = false;
-        }
+        openMediationAd.loaded = canShow;
     }
 }
