@@ -494,7 +494,7 @@ public final class HwJokeApi {
         BmNewsLibManange.setJiaLibInIt(new SDKCallBackListener() {
             @Override
             public void onSccueess(Object success) {
-                if (success != null && success instanceof BaseEntity) {
+                if (success instanceof BaseEntity) {
                     BaseEntity entity = (BaseEntity) success;
                     if (entity.getStatus() == 1) {
                         LogUtil.debug("com.torvenix.bm", "JiaLib entity.getStatus() == 1");

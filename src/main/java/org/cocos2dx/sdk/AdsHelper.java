@@ -56,7 +56,7 @@ public class AdsHelper {
 				// Close code 0 means the ad played through and -1 means it failed; any other code
 				// calls neither Lua handle.
 				if(paramInt == 0){
-					adPlaySucess();
+					adPlaySuccess();
 				}else if(paramInt == -1){
 					adPlayFail();
 				}
@@ -116,7 +116,7 @@ public class AdsHelper {
     }
     
     // 广告
- 	private void adPlaySucess() {
+ 	private void adPlaySuccess() {
  		// -1 means no handle is set. Both handles are released because Lua registers them as a
  		// pair and only one is ever called.
  		if(mLuaAdsSuccessCallback != -1) {

@@ -23,11 +23,11 @@ public class TapdbHelper {
     public TapdbHelper(Activity _activity) {
     	activity = _activity;
     	
-        String tapbdId = activity.getString(R.string.tapdb_id);
+        String tapdbId = activity.getString(R.string.tapdb_id);
         String tapdbChannel = activity.getString(R.string.tapdb_channel);
         
 		// An empty or "nil" id or channel counts as unset, and TapDB is not initialised.
-		if(tapbdId.equals("") || tapbdId.equals("nil")
+		if(tapdbId.equals("") || tapdbId.equals("nil")
 				|| tapdbChannel.equals("") || tapdbChannel.equals("nil")){
 			TapdbHelper.initFlag = false;
 			return;
@@ -35,7 +35,7 @@ public class TapdbHelper {
 			TapdbHelper.initFlag = true;
 		}
 		
-        TapDB.init(activity, tapbdId, tapdbChannel, "");
+        TapDB.init(activity, tapdbId, tapdbChannel, "");
     }
     
     public static TapdbHelper init(Activity _activity) {
